@@ -1,0 +1,114 @@
+package com.ralrerix.rally.tools.rallyobjects;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.rallydev.rest.RallyRestApi;
+import com.rallydev.rest.request.CreateRequest;
+import com.rallydev.rest.request.UpdateRequest;
+import com.rallydev.rest.response.CreateResponse;
+import com.rallydev.rest.response.UpdateResponse;
+import com.rallydev.rest.util.Ref;
+
+import java.io.IOException;
+import java.util.Arrays;
+
+public class RallyObject {
+	public String _ref;
+	
+	protected boolean isValidString(String param) {
+		if (param != null && param.length() > 0)
+			return true;
+		else
+			return false;
+	}
+	
+	public JsonObject generateJson(){return null;};
+	
+	protected JsonArray generateJsonArray(String[] strings) {
+		JsonArray array = new JsonArray();
+		if (strings == null || strings.length == 0)
+			return null;
+		for (String s : strings){
+			array.add(new JsonPrimitive(s));
+		}
+		return array;
+	}
+	
+	protected JsonArray generateJsonArrayFromObjects(RallyObject[] objects) {
+		if (objects == null || objects.length == 0)
+			return null;
+		String[] strings = new String[objects.length];
+		for(int i = 0; i < objects.length; i ++){
+			if (objects[i] != null)
+				strings[i] = objects[i]._ref;
+		}
+		
+		return generateJsonArray(strings);
+	}
+	
+	public String getType(){
+		return null;
+	}
+	
+	
+	
+	public boolean create(){
+
+		RallyRestApi restApi= RallyRestApiBuilder.getApi().build();
+		System.out.println("Create object: " + getType());
+		
+		JsonObject json = this.generateJson();
+		System.out.println("Create " + getType() + " : " + json.toString());
+
+		CreateRequest createRequest = new CreateRequest(getType(), json);
+		CreateResponse createResponse = null;
+		try {
+			createResponse = restApi.create(createRequest);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	    if(createResponse.wasSuccessful()){
+	    	String ref = Ref.getRelativeRef(createResponse.getObject().get("_ref").getAsString());
+	        this._ref = ref;
+	        System.out.println(String.format("Successfully created Rally Object: %s", ref));
+	        return true;
+	    }else{
+	        System.err.println("The following errors occurred: ");
+	        for (String err : createResponse.getErrors()) {
+	            System.err.println("\t" + err);
+	        }
+	        return false;
+	    }
+	}
+
+	public boolean update() {
+		RallyRestApi restApi= RallyRestApiBuilder.getApi().build();
+		JsonObject updateJSON = this.generateJson();
+		UpdateRequest updateRequset = new UpdateRequest(this._ref, updateJSON);
+		UpdateResponse updateResponse = null;
+		try {
+			updateResponse = restApi.update(updateRequset);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (updateResponse.wasSuccessful()) {
+		    System.out.println("Successfully updated object: " + this._ref);
+			return true;
+		}else{
+			System.err.println(Arrays.toString(updateResponse.getErrors()));
+			return false;
+		}
+	}
+	
+	public boolean delete() {
+		
+		return false;
+	}
+	
+	public boolean read() {
+		
+		return false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralrerix.rally.tools.rallyobjects;
+
+public class RallyTypeDefinition {
+
+}

@@ -1,0 +1,15 @@
+package com.ralrerix.rally.tools.tqms;
+
+import com.ralrerix.rally.tools.operations.DefectRecorder;
+
+import java.io.IOException;
+
+public class UselessTQMSIssueException extends Exception {
+	
+	public UselessTQMSIssueException(String message) throws IOException {
+		super(message); 
+		DefectRecorder.getDefectRecorder().recordDefect("./data/errorsFile.txt", message, true);
+		
+	}
+	
+}
