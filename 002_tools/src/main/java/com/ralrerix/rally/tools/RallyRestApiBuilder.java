@@ -14,7 +14,7 @@ public class RallyRestApiBuilder {
 	private RallyRestApiBuilder(){
 		try {
 			restApi = new RallyRestApi(
-					new URI("https://rally1.rallydev.com"),
+					new URI(System.getProperty("rally.server", "https://rally1.rallydev.com")),
 					"YOUR_RALLY_API_KEY");
 			restApi.setWsapiVersion("v2.0");
 			restApi.setApplicationName("RallyScript");

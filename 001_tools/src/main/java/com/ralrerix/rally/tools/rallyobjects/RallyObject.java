@@ -6,9 +6,13 @@ import com.google.gson.JsonPrimitive;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.CreateRequest;
+import com.rallydev.rest.request.QueryRequest;
 import com.rallydev.rest.request.UpdateRequest;
 import com.rallydev.rest.response.CreateResponse;
+import com.rallydev.rest.response.QueryResponse;
 import com.rallydev.rest.response.UpdateResponse;
+import com.rallydev.rest.util.Fetch;
+import com.rallydev.rest.util.QueryFilter;
 import com.rallydev.rest.util.Ref;
 
 import java.io.IOException;
@@ -50,6 +54,22 @@ public class RallyObject {
 	
 	public String getType(){
 		return null;
+	}
+	
+	/**
+	 * Find the object of the given type and Name in Rally.
+	 * 
+	 * @return the relative _ref of the first match, or null if there is none
+	 */
+	protected static String queryRefByName(String type, String name) throws IOException {
+		RallyRestApi restApi = RallyRestApiBuilder.getApi().build();
+		QueryRequest queryRequest = new QueryRequest(type);
+		queryRequest.setFetch(new Fetch("Name"));
+		queryRequest.setQueryFilter(new QueryFilter("Name", "=", name));
+		QueryResponse queryResponse = restApi.query(queryRequest);
+		if (!queryResponse.wasSuccessful() || queryResponse.getResults().size() == 0)
+			return null;
+		return Ref.getRelativeRef(queryResponse.getResults().get(0).getAsJsonObject().get("_ref").getAsString());
 	}
 	
 	

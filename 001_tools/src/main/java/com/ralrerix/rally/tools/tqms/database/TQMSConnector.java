@@ -20,8 +20,8 @@ public class TQMSConnector {
     private static final String QUERY_DOCUMENT_FLAG = "SELECT DOC_IMPACT FROM dbo.BUG_LOG WHERE ID = ?";
 
     private TQMSConnector(){
-    	String connectionUrl = "jdbc:sqlserver://tqms-sql.example:1433;"
-				     + "databaseName=TQMS;user=<USER>;password=<PASSWORD>";
+    	String connectionUrl = System.getProperty("tqms.url", "jdbc:sqlserver://tqms-sql.example:1433;"
+				     + "databaseName=TQMS;user=<USER>;password=<PASSWORD>");
 
     	try {
         	Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");

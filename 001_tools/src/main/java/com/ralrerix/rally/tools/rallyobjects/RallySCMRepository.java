@@ -1,0 +1,23 @@
+package com.ralrerix.rally.tools.rallyobjects;
+
+import java.io.IOException;
+
+public class RallySCMRepository extends RallyObject {
+
+	private static RallySCMRepository clearCase = null;
+
+	/**
+	 * @return the SCMRepository named "ClearCase", looked up in Rally once
+	 */
+	public static RallySCMRepository getClearCase() {
+		if (clearCase == null) {
+			clearCase = new RallySCMRepository();
+			try {
+				clearCase._ref = queryRefByName("scmrepository", "ClearCase");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return clearCase;
+	}
+}
