@@ -547,6 +547,7 @@ public class RallyStandIn {
 		}
 
 		private Condition expression() {
+			skipSpaces();
 			expect('(');
 			skipSpaces();
 			if (text.charAt(pos) == '(') {
