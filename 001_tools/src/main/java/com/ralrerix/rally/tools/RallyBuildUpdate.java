@@ -1,6 +1,7 @@
 package com.ralrerix.rally.tools;
 
 import com.ralrerix.rally.tools.operations.CompleteArtifactsAfterBuildProcess;
+import com.ralrerix.rally.tools.operations.UpdatetBuildStatusInChangeSets;
 import com.ralrerix.rally.tools.utils.Args;
 import com.ralrerix.rally.tools.utils.FileUtils;
 
@@ -16,7 +17,7 @@ public class RallyBuildUpdate {
 			Args arguments = new Args(args);
 			String lstrIDsFile = arguments.getValue("ids");
 
-			arguments.getValue("changesets");
+			String lstrChangesets = arguments.getValue("changesets");
 			
 			String lstrLog = arguments.getValue("log");
 					
@@ -46,6 +47,10 @@ public class RallyBuildUpdate {
 				System.err.println("Operation Failed: update artifacts status");
 			} else {
 				System.out.println("Operation Succeeded: update artifacts status");
+			}
+
+			if (lstrChangesets != null) {
+				new UpdatetBuildStatusInChangeSets(lstrBuildNo, lstrChangesets).run();
 			}
 			
 		} catch (Exception e) {

@@ -314,7 +314,7 @@ public class RallyDefect extends RallySchedulableArtifact {
 	 */
 	private String c_TQMSID;
 
-	private ArrayList<RallyTag> tags;
+	private ArrayList<RallyTag> tags = new ArrayList<RallyTag>();
 
 	/**
 	 * The 'DevLead' custom attribute of this defect. Dev Lead's name in case UCF engineers have questions

@@ -6,9 +6,11 @@ import com.google.gson.JsonPrimitive;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.CreateRequest;
+import com.rallydev.rest.request.DeleteRequest;
 import com.rallydev.rest.request.QueryRequest;
 import com.rallydev.rest.request.UpdateRequest;
 import com.rallydev.rest.response.CreateResponse;
+import com.rallydev.rest.response.DeleteResponse;
 import com.rallydev.rest.response.QueryResponse;
 import com.rallydev.rest.response.UpdateResponse;
 import com.rallydev.rest.util.Fetch;
@@ -123,7 +125,21 @@ public class RallyObject {
 	}
 	
 	public boolean delete() {
-		
+		if (!isValidString(this._ref)) {
+			System.err.println("Cannot delete " + getType() + ": it has no _ref");
+			return false;
+		}
+		RallyRestApi restApi= RallyRestApiBuilder.getApi().build();
+		try {
+			DeleteResponse deleteResponse = restApi.delete(new DeleteRequest(this._ref));
+			if (deleteResponse.wasSuccessful()) {
+				System.out.println("Successfully deleted object: " + this._ref);
+				return true;
+			}
+			System.err.println(Arrays.toString(deleteResponse.getErrors()));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return false;
 	}
 	

@@ -47,7 +47,7 @@ public class UpdatetBuildStatusInChangeSets extends Operation
 		{
 			build.Changesets.add(new RallyChangeSet(strChangeSetRef));
 		}
-		build.update();
+		build.create();
 		
 		return true;
 	}
