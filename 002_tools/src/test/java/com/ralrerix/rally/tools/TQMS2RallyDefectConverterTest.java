@@ -11,8 +11,8 @@ import com.google.gson.JsonObject;
 
 public class TQMS2RallyDefectConverterTest {
 
-	/** A sheet row of 28 cells: id, TS case, TS priority, status, the rest fixed. */
-	static String[] row(String id, String tsCase, String tsPriority, String status) {
+	/** A sheet row of 28 cells: id, TS case, TS priority, status; owner Smith, John, developer Doe, Jane, QE User, Sample, dev lead User, Test. */
+	public static String[] row(String id, String tsCase, String tsPriority, String status) {
 		return new String[] { id, "", "Totals are wrong", tsCase, tsPriority, "3", "9.0.3", "9.0.1", "9.0.2", "Engine", "Dev",
 				status, "", "Smith, John", "Doe, Jane", "Release 9", "Totals", "Core", "User, Test", "2026-01-05", "2026-02-01",
 				"", "Analytics", "User, Sample", "2", "Open", "", "User, Test" };
