@@ -1,5 +1,7 @@
 package com.ralrerix.rally.tools;
 
+import java.nio.file.Paths;
+
 import org.junit.runner.Description;
 import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
@@ -17,7 +19,7 @@ public class RallyStandInListener extends RunListener {
 	public void testRunStarted(Description description) throws Exception {
 		rally = new RallyStandIn(0);
 		rally.load(System.getProperty("rally.seed"));
-		rally.load(RallyStandInListener.class.getResource("/rally-tests.json").getPath());
+		rally.load(Paths.get(RallyStandInListener.class.getResource("/rally-tests.json").toURI()).toString());
 		System.setProperty("rally.server", rally.getUrl());
 	}
 
