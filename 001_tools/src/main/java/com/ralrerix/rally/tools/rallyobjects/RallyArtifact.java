@@ -105,6 +105,7 @@ public class RallyArtifact extends RallyObject {
 			updateResponse = restApi.update(updateRequset);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (updateResponse.wasSuccessful()) {
 		    System.out.println("Successfully updated artifact: " + this.FormattedID);

@@ -90,6 +90,7 @@ public class RallyObject {
 			createResponse = restApi.create(createRequest);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	    if(createResponse.wasSuccessful()){
 	    	String ref = Ref.getRelativeRef(createResponse.getObject().get("_ref").getAsString());
@@ -114,6 +115,7 @@ public class RallyObject {
 			updateResponse = restApi.update(updateRequset);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		if (updateResponse.wasSuccessful()) {
 		    System.out.println("Successfully updated object: " + this._ref);
