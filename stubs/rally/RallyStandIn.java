@@ -359,10 +359,11 @@ public class RallyStandIn {
 					to.add(name, new JsonArray());
 				else
 					to.remove(name);
-			} else if (value.isJsonArray() || (value.isJsonObject() && !value.getAsJsonObject().has("_ref"))) {
-				Iterable<JsonElement> elements = value.isJsonArray() ? value.getAsJsonArray() : values(value.getAsJsonObject());
+			} else if (value.isJsonObject() && !value.getAsJsonObject().has("_ref")) {
+				return "Could not parse: " + name + " is an object without a _ref";
+			} else if (value.isJsonArray()) {
 				JsonArray refs = new JsonArray();
-				for (JsonElement element : elements) {
+				for (JsonElement element : value.getAsJsonArray()) {
 					if (element.isJsonNull())
 						continue;
 					String ref = relativeRef(element.isJsonObject() ? text(element.getAsJsonObject().get("_ref")) : element.getAsString());
@@ -380,13 +381,6 @@ public class RallyStandIn {
 			}
 		}
 		return null;
-	}
-
-	private static List<JsonElement> values(JsonObject keyed) {
-		List<JsonElement> list = new ArrayList<JsonElement>();
-		for (Map.Entry<String, JsonElement> e : keyed.entrySet())
-			list.add(e.getValue());
-		return list;
 	}
 
 	/** The attribute's stored name when the object has it in another case, else the given name. */

@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools.rallyobjects;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -65,10 +66,12 @@ public class RallyChangeSet extends RallyObject {
 		
 		//Artifacts
 		if (this.Artifacts != null) {
-			JsonObject artifactsJson = new JsonObject();
+			JsonArray artifactsJson = new JsonArray();
 			for(int i = 0; i < this.Artifacts.size(); i ++){
 				RallyArtifact artifact = this.Artifacts.get(i);
-				artifactsJson.addProperty(String.valueOf(i), artifact._ref);
+				JsonObject artifactJson = new JsonObject();
+				artifactJson.addProperty("_ref", artifact._ref);
+				artifactsJson.add(artifactJson);
 			}
 			json.add("Artifacts", artifactsJson);
 		}
