@@ -31,8 +31,9 @@ public class TQMSTestDatabase {
 	}
 
 	/**
-	 * An issue with that status: developer Doe, Jane; owner and finder Smith, John; QE User, Sample;
-	 * action priority 2, severity 2; regression 1 (Yes) or 2 (No); the given flags.
+	 * An issue with that status: developer Doe, Jane; tester (QE) User, Test; owner Smith, John; finder
+	 * User, Sample; builds found 9.0.1, tested 9.0.2, fixed 9.0.3; action priority 2, severity 2;
+	 * regression 1 (Yes) or 2 (No); the given flags.
 	 */
 	public static void issue(Connection con, int id, String status, String shortDesc, int regressionId, int... flagIds)
 			throws SQLException {

@@ -39,6 +39,9 @@ public class UploadTQMS2RallyFromDBTest {
 
 	@Test
 	public void testInsert() throws Exception {
+		sheet("data/DeveloperDevLeadRelation.xls", new String[] { "Dev Lead", "Developer" }, new String[0],
+				new String[] { "Lead only" }, new String[] { "User, Test", "Doe, Jane" });
+		deleteFiles("data/outputFile.txt");
 		Assert.assertEquals("true", answer("-action", "insert", "-id", "754296", "-owner", "User,Sample",
 				"-project", "Data Engine", "-release", "Polaris"));
 		JsonObject defect = find("Defect", "c_TQMSID", "754296").get(0);
@@ -48,6 +51,11 @@ public class UploadTQMS2RallyFromDBTest {
 		Assert.assertEquals("Open", defect.get("State").getAsString());
 		Assert.assertEquals("/user/27894806192", defect.get("Owner").getAsString());
 		Assert.assertEquals("/project/27952656661", defect.get("Project").getAsString());
+		Assert.assertEquals("9.0.1", defect.get("FoundInBuild").getAsString());
+		Assert.assertEquals("9.0.2", defect.get("VerifiedInBuild").getAsString());
+		Assert.assertEquals("9.0.3", defect.get("FixedInBuild").getAsString());
+		Assert.assertEquals("/user/27894806192", defect.get("SubmittedBy").getAsString());
+		Assert.assertTrue(fileText("data/outputFile.txt").contains("permissions to User, Sample| User, Test | Doe, Jane|Smith, John"));
 
 		Assert.assertEquals("false", answer("-action", "insert", "-id", "754297", "-owner", "User,Sample",
 				"-project", "Data Engine", "-release", "Polaris"));

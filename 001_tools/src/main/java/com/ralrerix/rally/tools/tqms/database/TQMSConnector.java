@@ -13,7 +13,7 @@ public class TQMSConnector {
     private static Statement stmt;
     private static final String QUERY_FULL_COMMENTS_PER_ISSUE = "SELECT  SHORT_COMM,  LONG_COMM  as COMM  FROM COMMUNICATIONS where ISSUE_ID = ? and TYPE_ID = 3 order by COMM_ID ASC";
     private static final String QUERY_FULL_DESCRIPTION_PER_ISSUE = "SELECT  SHORT_COMM,  LONG_COMM  as COMM  FROM COMMUNICATIONS where ISSUE_ID = ? and TYPE_ID = 1 order by COMM_ID ASC";
-    private static final String QUERY_ALL_INFO = "SELECT \tTOP (1) Bug_Log.ID,Bug_Log.Action_Priority,Sys_Builds_1.Build_desc AS BuildFixed,Sys_Builds_2.Build_desc AS BuildFound,Sys_Builds.Build_desc AS BuildTested,Sys_Components.Component_desc,Sys_Status.Ownership,Sys_Status.Status,Sys_Scopus_id_2.Name AS Owner,Sys_Scopus_id.Name AS Developer,Sys_Event.Event,Sys_Features.Feat_desc AS Feature,Sys_Feat_Sets.Feat_Set_desc AS FeatureSet,Sys_Scopus_id_2.Name AS Finder,Bug_Log.Date_Found,Bug_Log.Last_update,Bug_Log.Date_Fixed,Sys_Product.Product,Sys_Scopus_id_3.Name AS QE,Bug_Log.Severity,Sys_Severity.Severity_desc,Sys_Status.Tech_State_desc,Sys_Issue_Type.Issue_Type_desc,Bug_Log.Short_Desc  FROM    Bug_Log INNER JOIN Sys_Product ON Bug_Log.Product_id = Sys_Product.Product_id INNER JOIN Sys_Components ON Bug_Log.Component_id = Sys_Components.Component_id INNER JOIN Sys_Feat_Sets ON Bug_Log.Feat_set_id = Sys_Feat_Sets.Feat_set_id LEFT OUTER JOIN Sys_Features ON Bug_Log.Feat_id = Sys_Features.Feat_id INNER JOIN Sys_Status ON Bug_Log.Status_id = Sys_Status.Status_id INNER JOIN Sys_Event ON Bug_Log.Event_id = Sys_Event.Event_ID INNER JOIN Sys_Scopus_id ON Bug_Log.Developer_id = Sys_Scopus_id.Scopus_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_1 ON Bug_Log.Tester_id = Sys_Scopus_id_1.Scopus_id INNER JOIN Sys_Builds ON Bug_Log.Build_found_id = Sys_Builds.Build_id INNER JOIN Sys_Builds AS Sys_Builds_1 ON Bug_Log.Build_tested_id = Sys_Builds_1.Build_id INNER JOIN Sys_Builds AS Sys_Builds_2 ON Bug_Log.Build_fixed_id = Sys_Builds_2.Build_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_2 ON Bug_Log.Owner_id = Sys_Scopus_id_2.Scopus_id INNER JOIN Sys_Issue_Type ON Bug_Log.Issue_Type = Sys_Issue_Type.Issue_Type_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_3 ON Bug_Log.Finder_id = Sys_Scopus_id_3.Scopus_id INNER JOIN Sys_Severity ON Bug_Log.Severity = Sys_Severity.Severity WHERE ID = ?";
+    private static final String QUERY_ALL_INFO = "SELECT \tTOP (1) Bug_Log.ID,Bug_Log.Action_Priority,Sys_Builds_1.Build_desc AS BuildFixed,Sys_Builds_2.Build_desc AS BuildFound,Sys_Builds.Build_desc AS BuildTested,Sys_Components.Component_desc,Sys_Status.Ownership,Sys_Status.Status,Sys_Scopus_id_2.Name AS Owner,Sys_Scopus_id.Name AS Developer,Sys_Event.Event,Sys_Features.Feat_desc AS Feature,Sys_Feat_Sets.Feat_Set_desc AS FeatureSet,Sys_Scopus_id_3.Name AS Finder,Bug_Log.Date_Found,Bug_Log.Last_update,Bug_Log.Date_Fixed,Sys_Product.Product,Sys_Scopus_id_1.Name AS QE,Bug_Log.Severity,Sys_Severity.Severity_desc,Sys_Status.Tech_State_desc,Sys_Issue_Type.Issue_Type_desc,Bug_Log.Short_Desc  FROM    Bug_Log INNER JOIN Sys_Product ON Bug_Log.Product_id = Sys_Product.Product_id INNER JOIN Sys_Components ON Bug_Log.Component_id = Sys_Components.Component_id INNER JOIN Sys_Feat_Sets ON Bug_Log.Feat_set_id = Sys_Feat_Sets.Feat_set_id LEFT OUTER JOIN Sys_Features ON Bug_Log.Feat_id = Sys_Features.Feat_id INNER JOIN Sys_Status ON Bug_Log.Status_id = Sys_Status.Status_id INNER JOIN Sys_Event ON Bug_Log.Event_id = Sys_Event.Event_ID INNER JOIN Sys_Scopus_id ON Bug_Log.Developer_id = Sys_Scopus_id.Scopus_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_1 ON Bug_Log.Tester_id = Sys_Scopus_id_1.Scopus_id INNER JOIN Sys_Builds ON Bug_Log.Build_tested_id = Sys_Builds.Build_id INNER JOIN Sys_Builds AS Sys_Builds_1 ON Bug_Log.Build_fixed_id = Sys_Builds_1.Build_id INNER JOIN Sys_Builds AS Sys_Builds_2 ON Bug_Log.Build_found_id = Sys_Builds_2.Build_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_2 ON Bug_Log.Owner_id = Sys_Scopus_id_2.Scopus_id INNER JOIN Sys_Issue_Type ON Bug_Log.Issue_Type = Sys_Issue_Type.Issue_Type_id INNER JOIN Sys_Scopus_id AS Sys_Scopus_id_3 ON Bug_Log.Finder_id = Sys_Scopus_id_3.Scopus_id INNER JOIN Sys_Severity ON Bug_Log.Severity = Sys_Severity.Severity WHERE ID = ?";
     private static final String QUERY_IS_FLAG_SET = "select * from FLAGGED_ISSUES JOIN SAVED_FLAGS ON FLAGGED_ISSUES.FLAG_ID = SAVED_FLAGS.FLAG_ID where ISSUE_ID = ?  AND FLAG_DESC= ? ";
     private static final String QUERY_GET_REGRESSION = "select regression_desc from Bug_log JOIN sys_regression ON bug_log.regression_id = sys_regression.regression_id where id = ?";
     private static TQMSConnector connector = null;
@@ -27,7 +27,7 @@ public class TQMSConnector {
         	Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
         	con = DriverManager.getConnection(connectionUrl);
     	}catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot connect to TQMS", e);
         }
     }
     
@@ -42,12 +42,12 @@ public class TQMSConnector {
     	ResultSet rs = null;
         try {
             String SQL = sql;
+            if (stmt != null) stmt.close();
             stmt = con.createStatement();
             rs = stmt.executeQuery(SQL);
             return rs;
         }catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new RuntimeException("TQMS query failed", e);
         }
     }
 
@@ -58,11 +58,11 @@ public class TQMSConnector {
             for (int i = 0; i < params.length; i++){
                 ps.setString(i + 1, params[i]);
             }
+            if (stmt != null) stmt.close();
             stmt = ps;
             return ps.executeQuery();
         }catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw new RuntimeException("TQMS query failed", e);
         }
     }
     
@@ -86,7 +86,9 @@ public class TQMSConnector {
 			print:{ 
 				String short_comm = rs.getString(1);
 				String long_comm = rs.getString(2);
-				if (short_comm == null){
+				if (short_comm == null && long_comm == null){
+					break print;
+				}else if (short_comm == null){
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					full_description += long_comm;
 					break print;
@@ -125,7 +127,9 @@ public class TQMSConnector {
 				String short_comm = rs.getString(1);
 				String long_comm = rs.getString(2);
 				
-				if (short_comm == null){
+				if (short_comm == null && long_comm == null){
+					break print;
+				}else if (short_comm == null){
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					long_comm = long_comm.replaceAll("(---)", "<br />---");
 					full_comment += long_comm;
