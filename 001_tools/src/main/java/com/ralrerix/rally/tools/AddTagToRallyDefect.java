@@ -53,6 +53,7 @@ public class AddTagToRallyDefect {
 					addTag(tempFlag, issue_id);
 				}
 			}
+			book.close();
 		} catch (BiffException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -166,7 +167,7 @@ public class AddTagToRallyDefect {
 	}
 
 	private boolean isValidRow(Cell[] row) {
-		if(row==null || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
+		if(row==null || row.length==0 || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
 			return false;
 		}
 		

@@ -30,12 +30,12 @@ public class AssignBulkUserPermissions {
 			Cell[] row = sheet.getRow(i);
 			if (isValidRow(row)) {
 				String username = row[1].getContents();
-				String projectName = row[2].getContents();
-				String permission = row[3].getContents();
+				String projectName = row.length > 2 ? row[2].getContents() : "";
+				String permission = row.length > 3 ? row[3].getContents() : "";
 				
-				String recursive = row[4].getContents();
-				String membership = row[5].getContents();
-				String resetMembership = row[6].getContents();
+				String recursive = row.length > 4 ? row[4].getContents() : "";
+				String membership = row.length > 5 ? row[5].getContents() : "";
+				String resetMembership = row.length > 6 ? row[6].getContents() : "";
 				
 				boolean isRecursive = true;
 				boolean isMembership = false;
@@ -83,6 +83,7 @@ public class AssignBulkUserPermissions {
 				}
 			}
 		}
+		book.close();
 	}
 
 	/**
@@ -92,7 +93,7 @@ public class AssignBulkUserPermissions {
 	 * @return
 	 */
 	private boolean isValidRow(Cell[] row) {
-		if (row == null || row[1] == null || row[1].getContents() == null
+		if (row == null || row.length < 2 || row[1] == null || row[1].getContents() == null
 				|| row[1].getContents().length() <= 0) {
 			return false;
 		}

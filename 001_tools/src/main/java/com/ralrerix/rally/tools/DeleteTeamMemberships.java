@@ -31,6 +31,7 @@ public class DeleteTeamMemberships {
 				project.deleteTeamMembers();
 			}
 		}
+		book.close();
 	}
 
 	/**
@@ -39,7 +40,7 @@ public class DeleteTeamMemberships {
 	 * @return
 	 */
 	private boolean isValidRow(Cell[] row) {
-		if(row==null || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
+		if(row==null || row.length==0 || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
 			return false;
 		}
 		

@@ -29,7 +29,7 @@ public class GetUsernameFromName {
 				String name = row[0].getContents();
 				String[] names = name.split(" ");
 				
-				String lastNameCommaFirstName = names[1] + "," + names[0];
+				String lastNameCommaFirstName = names.length > 1 ? names[1] + "," + names[0] : name;
 				try {
 					RallyUser userObj = UserMapping.getUser(lastNameCommaFirstName);
 					if(userObj != null && userObj._ref != null
@@ -48,6 +48,7 @@ public class GetUsernameFromName {
 				}
 			}
 		}
+		book.close();
 	}
 
 	/**
@@ -57,7 +58,7 @@ public class GetUsernameFromName {
 	 * @return
 	 */
 	private boolean isValidRow(Cell[] row) {
-		if (row == null || row[0] == null || row[0].getContents() == null
+		if (row == null || row.length == 0 || row[0] == null || row[0].getContents() == null
 				|| row[0].getContents().length() <= 0) {
 			return false;
 		}

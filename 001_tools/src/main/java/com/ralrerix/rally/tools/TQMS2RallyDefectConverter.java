@@ -54,6 +54,7 @@ public class TQMS2RallyDefectConverter {
 					}
 				} 
 			}
+			book.close();
 		} catch (BiffException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -73,7 +74,7 @@ public class TQMS2RallyDefectConverter {
 	}
 	
 	private boolean isValidRow(Cell[] row) {
-		if(row==null || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
+		if(row==null || row.length==0 || row[0]==null || row[0].getContents()==null || row[0].getContents().length()<=0) {
 			return false;
 		}
 		

@@ -30,6 +30,7 @@ public class DeleteUserStories {
 				DefectRecorder.getDefectRecorder().recordDefect("./data/DeleteDefectRecord.txt", us._ref, true);
 			}
 			// end for all rows
+			book.close();
 		} catch (BiffException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

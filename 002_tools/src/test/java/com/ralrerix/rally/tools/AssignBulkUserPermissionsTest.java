@@ -19,18 +19,22 @@ public class AssignBulkUserPermissionsTest {
 		String reports = add("Project", "Name", "Reports");
 		String alice = add("User", "UserName", "alice@example.com", "FirstName", "Alice", "LastName", "Ames", "TeamMemberships", new String[] { reports });
 		String bob = add("User", "UserName", "bob@example.com", "FirstName", "Bob", "LastName", "Burns", "TeamMemberships", new String[] { reports });
+		String carol = add("User", "UserName", "carol@example.com", "FirstName", "Carol", "LastName", "Cole");
 		deleteFiles("data/errorsFileUserBulkPermissionGranting");
 
 		AssignBulkUserPermissions.main(new String[] { sheet("grants.xls",
 				new String[] { "#", "Username", "Project", "Permission", "Recursive", "Membership", "Reset" },
 				new String[] { "1", "Alice@example.com", "Data Engine", "Editor", "yes", "yes", "no" },
 				new String[] { "2", "bob@example.com", "Data Engine", "Viewer", "no", "yes", "yes" },
-				new String[] { "3", "nobody@example.com", "Data Engine", "Admin", "yes", "yes", "no" }) });
+				new String[] { "3", "nobody@example.com", "Data Engine", "Admin", "yes", "yes", "no" }, new String[0],
+				new String[] { "4", "carol@example.com", "Reports", "Viewer" }) });
 
 		Assert.assertEquals("[" + DATA_ENGINE + "=Editor, " + core + "=Editor]", roles(alice).toString());
 		Assert.assertEquals("[" + DATA_ENGINE + "=Viewer]", roles(bob).toString());
 		Assert.assertEquals(reports + "," + DATA_ENGINE, attribute(alice, "TeamMemberships"));
 		Assert.assertEquals(DATA_ENGINE, attribute(bob, "TeamMemberships"));
+		Assert.assertEquals("[" + reports + "=Viewer]", roles(carol).toString());
+		Assert.assertNull(attribute(carol, "TeamMemberships"));
 		String errors = fileText("data/errorsFileUserBulkPermissionGranting");
 		Assert.assertTrue(errors, errors.contains("User nobody@example.com was not found, permissions not granted."));
 		Assert.assertTrue(errors, errors.contains("User nobody@example.com was not found, membership not granted."));

@@ -2,6 +2,7 @@ package com.ralrerix.rally.tools;
 
 import static com.ralrerix.rally.tools.TestSupport.*;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Assert;
@@ -24,7 +25,8 @@ public class TQMS2RallyDefectConverterTest {
 		deleteFiles("data/AddDefectRecord.txt", "data/errorsFile.txt");
 
 		TQMS2RallyDefectConverter.main(new String[] { sheet("issues.xls", row("ID", "TS Cases", "TS Priority", "Status"),
-				row("500", "C1", "Critic", "Assigned"), row("500", "C2", "High", "Assigned"), row("501", "C3", "Low", "Duplicate")) });
+				row("500", "C1", "Critic", "Assigned"), row("500", "C2", "High", "Assigned"), row("501", "C3", "Low", "Duplicate"),
+				Arrays.copyOf(row("502", "C4", "Low", "Assigned"), 26)) });
 
 		List<JsonObject> defects = find("Defect", "c_TQMSID", "500");
 		Assert.assertEquals(1, defects.size());
@@ -36,5 +38,6 @@ public class TQMS2RallyDefectConverterTest {
 		Assert.assertTrue(find("Defect", "c_TQMSID", "501").isEmpty());
 		Assert.assertTrue(fileText("data/errorsFile.txt").contains("Issue :501 is useless and not loaded to Rally because its status is:Duplicate"));
 		Assert.assertTrue(fileText("data/AddDefectRecord.txt").contains("/defect/" + defect.get("ObjectID").getAsString()));
+		Assert.assertEquals("C4", find("Defect", "c_TQMSID", "502").get(0).get("c_TSCases").getAsString());
 	}
 }

@@ -4,6 +4,7 @@ import com.ralrerix.rally.tools.tqms.database.TQMSConnector;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import jxl.Cell;
 import jxl.Sheet;
@@ -79,6 +80,9 @@ public class TQMSIssue {
 		
 		if (cells==null || cells.length <=0) 
 			throw new RuntimeException("Reading TQMS issue failed: "+start);
+		//trailing blank cells are not in the row: read them as blank
+		cells = Arrays.copyOf(cells, Math.max(cells.length, 28));
+		Arrays.fill(cells, row0.length, cells.length, "");
 		
 		ID = cells[0];
 		Short_Description = cells[2];
@@ -120,11 +124,11 @@ public class TQMSIssue {
 			Cell[] row = sheet.getRow(i);
 			//Get the first TS info
 			if (count++ == 0) {  
-				lTS_Cases = row[3].getContents();
-				lTS_Priorities = row[4].getContents();
+				lTS_Cases = row.length > 3 ? row[3].getContents() : "";
+				lTS_Priorities = row.length > 4 ? row[4].getContents() : "";
 			} else { //Get other TS info(maybe multiple TS info)
-				lTS_Cases = lTS_Cases + ',' + row[3].getContents(); 
-				lTS_Priorities = lTS_Priorities + ',' + row[4].getContents(); 
+				lTS_Cases = lTS_Cases + ',' + (row.length > 3 ? row[3].getContents() : ""); 
+				lTS_Priorities = lTS_Priorities + ',' + (row.length > 4 ? row[4].getContents() : ""); 
 			}
 		}
 		
@@ -237,7 +241,7 @@ public class TQMSIssue {
 	}
 	
 	private boolean isValidRow(Cell[] row) {
-		if(row == null) return false;
+		if(row == null || row.length < 2) return false;
 		if(row[0] == null) return false;
 		
 		String str = row[0].getContents();

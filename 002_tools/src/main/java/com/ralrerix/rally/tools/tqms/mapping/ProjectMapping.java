@@ -56,6 +56,7 @@ public class ProjectMapping {
 				
 				mapTQMSDevLeadToRallyProject.put(strDevLead, strRallyProject);
 			}
+			book.close();
 		} catch (BiffException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
