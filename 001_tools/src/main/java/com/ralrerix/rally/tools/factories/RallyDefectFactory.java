@@ -177,7 +177,7 @@ public class RallyDefectFactory {
             }
                 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
 
         }
             
@@ -242,7 +242,7 @@ public class RallyDefectFactory {
         RallyDefect defect = new RallyDefect();
         
         //set name and description
-        List<Failure> failureList = testcase.getFailure();
+        List<Failure> failureList = isEmpty(testcase.getFailure()) ? testcase.getError() : testcase.getFailure();
         if(!isEmpty(failureList)){
             defect.setName("[UT] Failure " + testcase.getName() + " on " + testcase.getClassname());
             

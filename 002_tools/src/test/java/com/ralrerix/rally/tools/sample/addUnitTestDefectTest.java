@@ -23,5 +23,9 @@ public class addUnitTestDefectTest {
 		Assert.assertEquals("/project/28253088287", defects.get(0).get("Project").getAsString());
 		Assert.assertTrue(defects.get(0).get("Description").getAsString().contains("expected 2 but was 3"));
 		Assert.assertTrue(fileText("data/errorsFile.txt").contains("No failure or error was found in test case testAdd"));
+
+		addUnitTestDefect.main(new String[] { "data/unit-errors.xml" });
+		JsonObject error = find("Defect", "Name", "[UT] Failure testParse on com.example.ParserTest").get(0);
+		Assert.assertTrue(error.get("Description").getAsString().contains("java.lang.NullPointerException at Parser.parse"));
 	}
 }
