@@ -63,7 +63,7 @@ public class StatusMapping {
 		 */
 		for (String setSubmmitedStatus : setSubmmitted){
 		    if (TQMSStatus.equalsIgnoreCase(setSubmmitedStatus))
-		    	return "Submmitted";
+		    	return "Submitted";
 		}
 
 		

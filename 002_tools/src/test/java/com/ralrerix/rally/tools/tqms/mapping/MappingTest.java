@@ -20,6 +20,14 @@ public class MappingTest {
 	}
 
 	@Test
+	public void testStatusMapping() {
+		Assert.assertEquals("Open", StatusMapping.getState("Assigned"));
+		Assert.assertEquals("Fixed", StatusMapping.getState("Ready to Test"));
+		Assert.assertEquals("Closed", StatusMapping.getState("Fix Confirmed"));
+		Assert.assertEquals("Submitted", StatusMapping.getState("To Be Assigned"));
+	}
+
+	@Test
 	public void testActionPriorityMapping() {
 		Assert.assertEquals("High High", ActionPriorityMapping.getPriority("1"));
 		Assert.assertEquals("High", ActionPriorityMapping.getPriority("2"));
