@@ -18,12 +18,12 @@ public class UploadTQMS2RallyFromDB {
 	/**
 	 * Convert TQMS to Rally
 	 */
-	public void insertWithID(String tqmsID ) {
+	public boolean insertWithID(String tqmsID ) {
 		TQMSIssue tqms;
 		tqms = new TQMSIssue(tqmsID);
 		try {
 			RallyDefect defect = RallyDefectFactory.create(tqms);
-			defect.insert();
+			return defect.insert();
 		} catch (UselessTQMSIssueException e) {
 			
 			e.printStackTrace();
@@ -32,6 +32,7 @@ public class UploadTQMS2RallyFromDB {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
+		return false;
 	}
 	
 	/**

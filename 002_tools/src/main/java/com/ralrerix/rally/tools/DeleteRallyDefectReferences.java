@@ -19,6 +19,7 @@ public class DeleteRallyDefectReferences {
 		recorder.isAppend(false);
 		restApi = RallyRestApiBuilder.getApi().build();
 		String line;
+		String notDeleted = "";
 		while((line = br.readLine())!=null){
 			
 			try{
@@ -30,16 +31,19 @@ public class DeleteRallyDefectReferences {
 			} else {
 				System.out.println("No defect deleted " + line);
 				recorder.recordDefect("Not deleted defect " + line);
+				notDeleted += line + "\n";
 			}
 			} catch(IOException e){
 				e.printStackTrace();
+				notDeleted += line + "\n";
 			}
 		}
 		br.close();
 		recorder = DefectRecorder.getDefectRecorder();
 		recorder.setFile("./data/AddDefectRecord.txt");
 		recorder.isAppend(false);
-		recorder.recordDefect("");
+		// keep the defects that were not deleted
+		recorder.recordDefect("./data/AddDefectRecord.txt", notDeleted.trim(), false, false);
 	}
 
 }

@@ -19,7 +19,7 @@ public class RallyRestApiBuilder {
 			restApi.setWsapiVersion("v2.0");
 			restApi.setApplicationName("RallyScript");
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("rally.server is not a URI", e);
 		}
 	}
 	

@@ -118,7 +118,7 @@ public class CompleteArtifactsAfterBuildProcess extends Operation {
 				bObjectFound = false;
 			}
 
-			if (bObjectFound) {
+			if (bSuccess) {
 				List<Object> outputs = operation.getOutputs();
 
 				if (outputs != null && outputs.size() > 0) {

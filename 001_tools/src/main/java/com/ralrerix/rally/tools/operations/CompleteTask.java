@@ -27,12 +27,12 @@ public class CompleteTask extends Operation {
 
 		task = new RallyTask(formattedID.replaceAll("[^0-9]*", ""));
 
-		addOutput(task._ref);
-
 		if (task._ref == null) {
 			throw new RallyObjectNotFoundException("Object with formatted ID "
 					+ formattedID + " is not found");
 		}
+
+		addOutput(task._ref);
 
 		if (task.getState() != null
 				&& task.getState().equalsIgnoreCase("In-Progress")) {

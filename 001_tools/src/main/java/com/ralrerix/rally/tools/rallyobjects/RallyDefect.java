@@ -478,7 +478,7 @@ public class RallyDefect extends RallySchedulableArtifact {
 			}
 			
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Querying defect by TQMS ID failed", e);
 		}
 		return false;
 		

@@ -88,8 +88,7 @@ public class RallyProject extends RallyObject {
 		try {
 			return queryRefByName("project", projectName) != null;
 		} catch (IOException e) {
-			e.printStackTrace();
-			return false;
+			throw new RuntimeException("Querying project by name failed", e);
 		}
 	}
 

@@ -7,7 +7,7 @@ public class RallySCMRepository extends RallyObject {
 	private static RallySCMRepository clearCase = null;
 
 	/**
-	 * @return the SCMRepository named "ClearCase", looked up in Rally once
+	 * @return the SCMRepository named "ClearCase", looked up in Rally until a lookup goes through
 	 */
 	public static RallySCMRepository getClearCase() {
 		if (clearCase == null) {
@@ -16,6 +16,7 @@ public class RallySCMRepository extends RallyObject {
 				clearCase._ref = queryRefByName("scmrepository", "ClearCase");
 			} catch (IOException e) {
 				e.printStackTrace();
+				clearCase = null;
 			}
 		}
 		return clearCase;

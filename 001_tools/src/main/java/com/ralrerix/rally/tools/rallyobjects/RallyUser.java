@@ -21,6 +21,7 @@ import com.rallydev.rest.util.Ref;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class RallyUser extends RallyObject {
 	protected String LastName;
@@ -292,7 +293,9 @@ public class RallyUser extends RallyObject {
 		// Update membership
 		UpdateRequest updateRequest = new UpdateRequest(userRef, updateUser);
 		UpdateResponse updateResponse = restApi.update(updateRequest);
-		updateResponse.getObject();
+		if (!updateResponse.wasSuccessful()) {
+			throw new IOException(Arrays.toString(updateResponse.getErrors()));
+		}
 	}
 
 	/**
@@ -451,8 +454,8 @@ public class RallyUser extends RallyObject {
 	public boolean validateProjectPermission (String projectName) throws IOException{
 		RallyRestApi restApi = RallyRestApiBuilder.getApi().build();
 
-		// clear previous list if exists.
-		permissions = new ArrayList<RallyProjectPermission>();
+		// a list of its own: the loaded permissions stay as they are.
+		ArrayList<RallyProjectPermission> permissions = new ArrayList<RallyProjectPermission>();
 
 		// load the project permission from this user's ref
 		JsonObject jsonReq = new JsonObject();

@@ -35,6 +35,11 @@ public class AddChangesetToArtifact extends Operation
 			System.err.println("ERROR: Artifact formatted ID cannot be NULL!");
 			return false;
 		}
+		if (changelist == null)
+		{
+			System.err.println("ERROR: Changes cannot be NULL!");
+			return false;
+		}
 		
 		// Get ClearCase VC
 		RallySCMRepository clearcase = RallySCMRepository.getClearCase();

@@ -47,9 +47,7 @@ public class UpdatetBuildStatusInChangeSets extends Operation
 		{
 			build.Changesets.add(new RallyChangeSet(strChangeSetRef));
 		}
-		build.create();
-		
-		return true;
+		return build.create();
 	}
 
 }

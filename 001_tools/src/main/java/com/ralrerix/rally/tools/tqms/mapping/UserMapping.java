@@ -15,6 +15,7 @@ import com.rallydev.rest.util.QueryFilter;
 import com.rallydev.rest.util.Ref;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
@@ -43,6 +44,9 @@ public class UserMapping {
 		GetRequest getUser = new GetRequest(userRef);
 		getUser.setFetch(new Fetch(new String[]{"LastName","FirstName","DisplayName","UserName"}));
 		GetResponse userRes = restApi.get(getUser);
+		if (!userRes.wasSuccessful()) {
+			throw new IOException(Arrays.toString(userRes.getErrors()));
+		}
 		JsonObject userJson = userRes.getObject();
 		RallyUser user = new RallyUser(userRef);
 		user.setDisplayName(userJson.get("DisplayName").getAsString());

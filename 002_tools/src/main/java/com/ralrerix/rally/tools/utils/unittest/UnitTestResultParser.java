@@ -31,6 +31,9 @@ public class UnitTestResultParser {
 		if (!aResultPlace.isFile()) {
 			// it is a folder, then, traverse to find all the result files
 			File[] lFiles = aResultPlace.listFiles();
+			if (lFiles == null) {
+				throw new FileNotFoundException(aResultPlace.getPath());
+			}
 
 			for (File lFile : lFiles) {
 				try {

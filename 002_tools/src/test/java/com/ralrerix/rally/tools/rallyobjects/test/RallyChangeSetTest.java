@@ -21,7 +21,7 @@ public class RallyChangeSetTest {
 		try {
 			changeset.Author = RallyUser.findUserByUserName("jdoe@example.com");
 		} catch (IOException e) {
-			e.printStackTrace();
+			Assert.fail("Exception thrown: " + e.getMessage());
 		}
 		changeset.CommitTimeStamp = TimeUtils.getCurrentDateTime();
 		changeset.Name = "Test ChangeSet";

@@ -23,7 +23,7 @@ public class RallyProjectTest {
 			
 			Assert.assertTrue(success);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Assert.fail("Exception thrown: " + e.getMessage());
 		}
 	}
 
