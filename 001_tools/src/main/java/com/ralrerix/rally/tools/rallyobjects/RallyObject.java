@@ -37,7 +37,8 @@ public class RallyObject {
 		if (strings == null || strings.length == 0)
 			return null;
 		for (String s : strings){
-			array.add(new JsonPrimitive(s));
+			if (s != null)
+				array.add(new JsonPrimitive(s));
 		}
 		return array;
 	}
