@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyProject;
 import com.ralrerix.rally.tools.rallyobjects.RallyProjectPermissionEnum;
@@ -60,25 +61,25 @@ public class AssignBulkUserPermissions {
 				try {
 					RallyUser userObj = UserMapping.getUserByUsername(username);
 					
-					RallyProject projectObj = new RallyProject(projectName, "/workspace/27397600726");
+					RallyProject projectObj = new RallyProject(projectName, Constants.RalreRixWorkspace);
 					RallyProjectPermissionEnum perm = RallyProjectPermissionEnum.getProjectPermissionFromString(permission);
 					
 					if(!projectObj.createProjectPermission(userObj, perm, isRecursive)) {
 						DefectRecorder.getDefectRecorder().recordDefect(
-								"./data/errorsFileUserBulkPermissionGranting",
+								Constants.errorsFileUserBulkPermissions,
 								"User " + username + " was not found, permissions not granted.  ",true);
 					}
 					if(isMembership) {
 						if(!projectObj.createProjectMembership(userObj, isResetMembership)) {
 							DefectRecorder.getDefectRecorder().recordDefect(
-									"./data/errorsFileUserBulkPermissionGranting",
+									Constants.errorsFileUserBulkPermissions,
 									"User " + username + " was not found, membership not granted.  ",true);
 						}
 					}
 					
 				} catch (IOException e) {
 					DefectRecorder.getDefectRecorder().recordDefect(
-							"./data/errorsFileUserBulkPermissionGranting",
+							Constants.errorsFileUserBulkPermissions,
 							"User " + username + " was not found or permissions not granted.  ",true);
 				}
 			}

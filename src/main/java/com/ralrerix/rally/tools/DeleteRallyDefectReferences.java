@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.DeleteRequest;
@@ -13,9 +14,9 @@ public class DeleteRallyDefectReferences {
 
 	public static void main(String[] args) throws IOException {
 		RallyRestApi restApi;
-		BufferedReader br = new BufferedReader(new FileReader("./data/AddDefectRecord.txt"));
+		BufferedReader br = new BufferedReader(new FileReader(Constants.defectRecorderFile));
 		DefectRecorder recorder = DefectRecorder.getDefectRecorder();
-		recorder.setFile("./data/DeleteDefectRecord.txt");
+		recorder.setFile(Constants.deleteDefectRecorderFile);
 		recorder.isAppend(false);
 		restApi = RallyRestApiBuilder.getApi().build();
 		String line;
@@ -40,10 +41,10 @@ public class DeleteRallyDefectReferences {
 		}
 		br.close();
 		recorder = DefectRecorder.getDefectRecorder();
-		recorder.setFile("./data/AddDefectRecord.txt");
+		recorder.setFile(Constants.defectRecorderFile);
 		recorder.isAppend(false);
 		// keep the defects that were not deleted
-		recorder.recordDefect("./data/AddDefectRecord.txt", notDeleted.trim(), false, false);
+		recorder.recordDefect(Constants.defectRecorderFile, notDeleted.trim(), false, false);
 	}
 
 }

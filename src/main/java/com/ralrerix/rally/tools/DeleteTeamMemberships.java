@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.rallyobjects.RallyProject;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class DeleteTeamMemberships {
 			Cell[] row = sheet.getRow(i);
 			if (isValidRow(row)) {
 				String projectName = row[0].getContents();
-				RallyProject project = new RallyProject(projectName, "/workspace/27397600726");
+				RallyProject project = new RallyProject(projectName, Constants.RalreRixWorkspace);
 				
 				project.deleteTeamMembers();
 			}

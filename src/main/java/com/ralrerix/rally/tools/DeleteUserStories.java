@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyUserStory;
 
@@ -27,7 +28,7 @@ public class DeleteUserStories {
 				// the first entity is the user story's formatted ID
 				RallyUserStory us = new RallyUserStory(row[0].getContents());
 				us.delete();
-				DefectRecorder.getDefectRecorder().recordDefect("./data/DeleteDefectRecord.txt", us._ref, true);
+				DefectRecorder.getDefectRecorder().recordDefect(Constants.deleteDefectRecorderFile, us._ref, true);
 			}
 			// end for all rows
 			book.close();

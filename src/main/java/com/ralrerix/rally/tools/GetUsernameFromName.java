@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyUser;
 import com.ralrerix.rally.tools.tqms.mapping.UserMapping;
@@ -16,7 +17,7 @@ public class GetUsernameFromName {
 
 	public static void main(String[] args) throws BiffException, IOException {
 		String xlsFile = args[0];
-		new GetUsernameFromName().getUsernames(xlsFile, "./data/MapUsernameToName.csv");
+		new GetUsernameFromName().getUsernames(xlsFile, Constants.FileToMapUsernameAndName);
 	}
 	
 	public void getUsernames(String xlsFile, String strFilePath) throws BiffException, IOException {

@@ -1,6 +1,7 @@
 package com.ralrerix.rally.tools;
 
 import com.ralrerix.rally.tools.factories.RallyDefectFactory;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.rallyobjects.RallyDefect;
 import com.ralrerix.rally.tools.rallyobjects.RallyProject;
 import com.ralrerix.rally.tools.rallyobjects.RallyUser;
@@ -46,7 +47,7 @@ public class UploadTQMS2RallyFromDB {
 			RallyDefect defect = RallyDefectFactory.create(tqms);
 			defect.setOwner(UserMapping.getUserRef(ownerName));
 			RallyProject project = null;
-			project = ProjectMapping.getProject(projectName, "/workspace/27397600726");
+			project = ProjectMapping.getProject(projectName, Constants.RalreRixWorkspace);
 			defect.setProject(project._ref);
 			for (int i = 0; i < project.Releases.size(); i++) {
 				if (project.Releases.get(i).Name.equals(releaseName)) {

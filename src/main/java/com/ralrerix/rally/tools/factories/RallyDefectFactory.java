@@ -3,6 +3,7 @@ package com.ralrerix.rally.tools.factories;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyDefect;
 import com.ralrerix.rally.tools.rallyobjects.RallyProject;
@@ -59,7 +60,7 @@ public class RallyDefectFactory {
         
         RallyProject project = null;
         
-        project = ProjectMapping.getProject(projectName,"/workspace/27397600726");
+        project = ProjectMapping.getProject(projectName,Constants.RalreRixWorkspace);
         
         
         defect.setProject(Ref.getRelativeRef(project._ref));
@@ -134,7 +135,7 @@ public class RallyDefectFactory {
             
             //look for the "Polaris" release object
             for(int i = 0; i < project.Releases.size(); i++){
-                if(project.Releases.get(i).Name.equals("Polaris")){
+                if(project.Releases.get(i).Name.equals(Constants.release)){
                     defect.setReleaseRef(project.Releases.get(i)._ref);
                     i = project.Releases.size();
                 }
@@ -157,7 +158,7 @@ public class RallyDefectFactory {
                tqms.Status.equals("Not Reproducible")){
                 //useless TQMS issue - throw a useless exception
                 DefectRecorder recorder = DefectRecorder.getDefectRecorder();
-                recorder.recordDefect("./data/errorsFile.txt", "Issue :" + tqms.ID + " is useless and not loaded to Rally because its status is:"+tqms.Status , true);
+                recorder.recordDefect(Constants.errorsFile, "Issue :" + tqms.ID + " is useless and not loaded to Rally because its status is:"+tqms.Status , true);
                 throw new UselessTQMSIssueException("Issue :" + tqms.ID + " is useless and not loaded to Rally because its status is:"+tqms.Status);
             }
             
@@ -213,7 +214,7 @@ public class RallyDefectFactory {
             defect.setC_DevLead(tqms.Dev_Lead_Group);
             
             DefectRecorder recorder = DefectRecorder.getDefectRecorder();
-            recorder.recordDefect("./data/outputFile.txt", "Project {" + project.Name + "} Grant editor permissions to "+ tqms.Finder + "| "+ tqms.QE+" | "+tqms.Developer +"|"+tqms.Owner, true);
+            recorder.recordDefect(Constants.outputFile, "Project {" + project.Name + "} Grant editor permissions to "+ tqms.Finder + "| "+ tqms.QE+" | "+tqms.Developer +"|"+tqms.Owner, true);
         
         //set the tag
         defect.setTags(new ArrayList<RallyTag>());

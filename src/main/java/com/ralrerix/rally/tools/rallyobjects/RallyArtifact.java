@@ -3,6 +3,7 @@ package com.ralrerix.rally.tools.rallyobjects;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.QueryRequest;
 import com.rallydev.rest.request.UpdateRequest;
@@ -32,7 +33,7 @@ public class RallyArtifact extends RallyObject {
 	}
 	
 	public String getURL() {
-		String s =  "https://rally1.rallydev.com/#/27601728733d/detail" + Ref.getRelativeRef(this._ref);
+		String s =  Constants.artifactURL + Ref.getRelativeRef(this._ref);
 		return s;
 	}
 	

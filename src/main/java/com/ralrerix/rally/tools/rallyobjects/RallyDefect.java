@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.CreateRequest;
@@ -632,7 +633,7 @@ public class RallyDefect extends RallySchedulableArtifact {
 		
 		System.out.println("Inserting TQMS Issue: " + this.c_TQMSID);
 		
-		DefectRecorder.getDefectRecorder().recordDefect("./data/outputFile.txt",
+		DefectRecorder.getDefectRecorder().recordDefect(Constants.outputFile,
 				"Inserting TQMS Issue: " + this.c_TQMSID, true);
 		
 		JsonObject newDefect = generateJson();
@@ -647,7 +648,7 @@ public class RallyDefect extends RallySchedulableArtifact {
 			this._ref = defectRef;
 			System.out.println(String.format("Created Rally Defect Ref: %s", defectRef));
 			
-			DefectRecorder.getDefectRecorder().recordDefect("./data/outputFile.txt",
+			DefectRecorder.getDefectRecorder().recordDefect(Constants.outputFile,
 					String.format("Created Rally Defect Ref: %s", defectRef), true);
 			
 			this.Discussion = new RallyConversationPost(this.strDiscussion, this._ref);
@@ -655,7 +656,7 @@ public class RallyDefect extends RallySchedulableArtifact {
 		} else {
 			System.err.println("The following errors occurred: ");
 			for (String err : createResponse.getErrors()) {
-				DefectRecorder.getDefectRecorder().recordDefect("./data/outputFile.txt", err, true);
+				DefectRecorder.getDefectRecorder().recordDefect(Constants.outputFile, err, true);
 				System.err.println("\t" + err);
 			}
 			return false;

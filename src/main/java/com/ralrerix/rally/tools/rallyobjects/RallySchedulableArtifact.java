@@ -3,6 +3,7 @@ package com.ralrerix.rally.tools.rallyobjects;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.rallydev.rest.RallyRestApi;
 import com.rallydev.rest.request.QueryRequest;
 import com.rallydev.rest.response.QueryResponse;
@@ -34,7 +35,7 @@ public class RallySchedulableArtifact extends RallyArtifact {
 		jsonReq.addProperty("_ref", this.strTasksRef);
 		QueryRequest tasksRequest = new QueryRequest(jsonReq);
 		tasksRequest.setFetch(new Fetch("FormattedID", "State"));
-		tasksRequest.setLimit(1000);
+		tasksRequest.setLimit(Constants.QUERY_LIMIT);
 		try {
 			QueryResponse tasksResponse = restApi.query(tasksRequest);
 			if (!tasksResponse.wasSuccessful()) {

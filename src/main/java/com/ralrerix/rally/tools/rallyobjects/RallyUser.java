@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.tqms.mapping.ProjectMapping;
 import com.rallydev.rest.RallyRestApi;
@@ -190,12 +191,12 @@ public class RallyUser extends RallyObject {
 		DefectRecorder
 				.getDefectRecorder()
 				.recordDefect(
-						"./data/outputFile.txt",
+						Constants.outputFile,
 						String.format(
 								"User : %s is granted editor permission to project: %s",
 								userName, projectName), true);
 		DefectRecorder.getDefectRecorder().recordDefect(
-				"./data/outputFile.txt",
+				Constants.outputFile,
 				String.format("Created Project Permission Ref: %s",
 						permissionRef), true);
 
@@ -262,8 +263,8 @@ public class RallyUser extends RallyObject {
 			JsonObject jsonReq = new JsonObject();
 			jsonReq.addProperty("_ref", userTeamMembershipsRef);
 			QueryRequest tmReq = new QueryRequest(jsonReq);
-			tmReq.addParam("pagesize", "300");
-			tmReq.setLimit(1000);
+			tmReq.addParam("pagesize", Constants.PAGE_SIZE);
+			tmReq.setLimit(Constants.QUERY_LIMIT);
 			QueryResponse tmRes = restApi.query(tmReq);
 			tmArray = tmRes.getResults();
 		} else {
@@ -278,7 +279,7 @@ public class RallyUser extends RallyObject {
 
 			String projectName = projectList.get(i).Name;
 			DefectRecorder.getDefectRecorder().recordDefect(
-					"./data/outputFile.txt",
+					Constants.outputFile,
 					String.format(
 							"User: %s, is granted membership to project: %s",
 							userName, projectName), true);
@@ -312,8 +313,8 @@ public class RallyUser extends RallyObject {
 		jsonReq.addProperty("_ref", this._ref + "/UserPermissions");
 
 		QueryRequest getUserPermission = new QueryRequest(jsonReq);
-		getUserPermission.addParam("pagesize", "300");
-		getUserPermission.setLimit(1000);
+		getUserPermission.addParam("pagesize", Constants.PAGE_SIZE);
+		getUserPermission.setLimit(Constants.QUERY_LIMIT);
 		QueryResponse userPermissionRes = restApi.query(getUserPermission);
 
 		JsonArray userPermissionArray = userPermissionRes.getResults();
@@ -331,7 +332,7 @@ public class RallyUser extends RallyObject {
 						.getAsString();
 
 				RallyProject rp = ProjectMapping.getProject(projectName,
-						"/workspace/27397600726");
+						Constants.RalreRixWorkspace);
 
 				RallyProjectPermissionEnum per = RallyProjectPermissionEnum
 						.getProjectPermissionFromString(projectPermission.get(
@@ -360,8 +361,8 @@ public class RallyUser extends RallyObject {
 		jsonReq.addProperty("_ref", this._ref + "/TeamMemberships");
 
 		QueryRequest getMemberships = new QueryRequest(jsonReq);
-		getMemberships.addParam("pagesize", "300");
-		getMemberships.setLimit(1000);
+		getMemberships.addParam("pagesize", Constants.PAGE_SIZE);
+		getMemberships.setLimit(Constants.QUERY_LIMIT);
 		QueryResponse membershipsRes = restApi.query(getMemberships);
 
 		JsonArray membershipsArray = membershipsRes.getResults();
@@ -374,7 +375,7 @@ public class RallyUser extends RallyObject {
 			String projectName = projectMembership.get("_refObjectName")
 					.getAsString();
 			RallyProject rp = ProjectMapping.getProject(projectName,
-					"/workspace/27397600726");
+					Constants.RalreRixWorkspace);
 			memberships.add(rp);
 		}
 	}
@@ -462,8 +463,8 @@ public class RallyUser extends RallyObject {
 		jsonReq.addProperty("_ref", this._ref + "/UserPermissions");
 
 		QueryRequest getUserPermission = new QueryRequest(jsonReq);
-		getUserPermission.addParam("pagesize", "300");
-		getUserPermission.setLimit(1000);
+		getUserPermission.addParam("pagesize", Constants.PAGE_SIZE);
+		getUserPermission.setLimit(Constants.QUERY_LIMIT);
 		QueryResponse userPermissionRes = restApi.query(getUserPermission);
 
 		JsonArray userPermissionArray = userPermissionRes.getResults();

@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools.tqms;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 
 import java.io.IOException;
@@ -8,7 +9,7 @@ public class UselessTQMSIssueException extends Exception {
 	
 	public UselessTQMSIssueException(String message) throws IOException {
 		super(message); 
-		DefectRecorder.getDefectRecorder().recordDefect("./data/errorsFile.txt", message, true);
+		DefectRecorder.getDefectRecorder().recordDefect(Constants.errorsFile, message, true);
 		
 	}
 	

@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools.tqms.mapping;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyProject;
 
@@ -35,9 +36,9 @@ public class ProjectMapping {
 		mapTQMSDevLeadToRallyProject.clear();
 		
 		try {
-			Workbook book = Workbook.getWorkbook(new File("./data/TQMSProductRallyProjectMap.xls"));
+			Workbook book = Workbook.getWorkbook(new File(Constants.mapsFile));
 			
-			Sheet sheet = book.getSheet("TQMS Prod.Comp - Rally Proj Map");
+			Sheet sheet = book.getSheet(Constants.mapTQMSProductComponentToRallyProjectSheet);
 			int len = sheet.getRows();
 			for (int i = 1; i < len; i++) {
 				Cell[] row = sheet.getRow(i);
@@ -47,7 +48,7 @@ public class ProjectMapping {
 				
 				mapTQMSProductToRallyProject.put(strProduct + SEPARATOR+strComponent, strRallyProject);
 			}
-			sheet = book.getSheet("TQMS Dev Lead - Rally Proj Map");
+			sheet = book.getSheet(Constants.mapTQMSDeveloperLeadToRallyProjectSheet);
 			len = sheet.getRows();
 			for (int i = 1; i < len; i++) {
 				Cell[] row = sheet.getRow(i);
@@ -76,7 +77,7 @@ public class ProjectMapping {
 		else
 		{
 			DefectRecorder recorder = DefectRecorder.getDefectRecorder();
-			recorder.recordDefect("./data/errorsFile.txt", product+SEPARATOR+component+" not found", true);
+			recorder.recordDefect(Constants.errorsFile, product+SEPARATOR+component+" not found", true);
 			return "Polaris";
 		}
 	}
@@ -90,7 +91,7 @@ public class ProjectMapping {
 		else
 		{
 			DefectRecorder recorder = DefectRecorder.getDefectRecorder();
-			recorder.recordDefect("./data/errorsFile.txt", "Project Not Found. SE Lead = " + strDevLead, true);
+			recorder.recordDefect(Constants.errorsFile, "Project Not Found. SE Lead = " + strDevLead, true);
 		}
 		return "";
 	}

@@ -3,6 +3,7 @@ package com.ralrerix.rally.tools.tqms.mapping;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralrerix.rally.tools.RallyRestApiBuilder;
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 import com.ralrerix.rally.tools.rallyobjects.RallyUser;
 import com.rallydev.rest.RallyRestApi;
@@ -109,7 +110,7 @@ public class UserMapping {
 		String fullLastName = tokens[0];
 
 		if(tokens.length == 1){
-			DefectRecorder.getDefectRecorder().recordDefect("./data/errorsFile.txt", "User: " + user + " has no comma in its name.", true);
+			DefectRecorder.getDefectRecorder().recordDefect(Constants.errorsFile, "User: " + user + " has no comma in its name.", true);
 			userDictByTQMSName.put(user, new RallyUser(""));
 			return userDictByTQMSName.get(user);
 		}
@@ -193,7 +194,7 @@ public class UserMapping {
 		String fullLastName = tokens[0];
 
 		if(tokens.length == 1){
-			DefectRecorder.getDefectRecorder().recordDefect("./data/errorsFile.txt", "User: " + user + " has no comma in its name.", true);
+			DefectRecorder.getDefectRecorder().recordDefect(Constants.errorsFile, "User: " + user + " has no comma in its name.", true);
 			userDictByTQMSName.put(user, new RallyUser(""));
 			return userDictByTQMSName.get(user);
 		}

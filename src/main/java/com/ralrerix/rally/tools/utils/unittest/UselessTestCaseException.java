@@ -1,5 +1,6 @@
 package com.ralrerix.rally.tools.utils.unittest;
 
+import com.ralrerix.rally.tools.operations.Constants;
 import com.ralrerix.rally.tools.operations.DefectRecorder;
 
 import java.io.IOException;
@@ -13,6 +14,6 @@ public class UselessTestCaseException extends Exception {
 		
 		DefectRecorder lRecorder = DefectRecorder.getDefectRecorder();
 		
-		lRecorder.recordDefect("./data/errorsFile.txt", aMsg, true);
+		lRecorder.recordDefect(Constants.errorsFile, aMsg, true);
 	}
 }
