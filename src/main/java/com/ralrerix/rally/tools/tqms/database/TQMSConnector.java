@@ -39,13 +39,10 @@ public class TQMSConnector {
     }
     
     public ResultSet executeSQL(String sql){
-    	ResultSet rs = null;
         try {
-            String SQL = sql;
             if (stmt != null) stmt.close();
             stmt = con.createStatement();
-            rs = stmt.executeQuery(SQL);
-            return rs;
+            return stmt.executeQuery(sql);
         }catch (Exception e) {
             throw new RuntimeException("TQMS query failed", e);
         }
@@ -83,25 +80,20 @@ public class TQMSConnector {
 		String full_description = "";
 		try {
 			while (rs.next()) {
-			print:{ 
 				String short_comm = rs.getString(1);
 				String long_comm = rs.getString(2);
 				if (short_comm == null && long_comm == null){
-					break print;
+					// neither: an empty line
 				}else if (short_comm == null){
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					full_description += long_comm;
-					break print;
 				}else if(long_comm == null){
 					short_comm = short_comm.replaceAll("(\r\n)", "<br />");
 					full_description += short_comm;
-					break print;
 				}else{
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					full_description += long_comm;
-					break print;
 				}
-			}
 				full_description += "<br />";
 			}
 			return full_description;
@@ -123,31 +115,24 @@ public class TQMSConnector {
 		String full_comment = "";
 		try {
 			while (rs.next()) {
-			print:{ 
 				String short_comm = rs.getString(1);
 				String long_comm = rs.getString(2);
 				
 				if (short_comm == null && long_comm == null){
-					break print;
+					// neither: an empty line
 				}else if (short_comm == null){
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					long_comm = long_comm.replaceAll("(---)", "<br />---");
 					full_comment += long_comm;
-					break print;
-					
 				}else if(long_comm == null){
 					short_comm = short_comm.replaceAll("(\r\n)", "<br />");
 					short_comm = short_comm.replaceAll("(---)", "<br />---");
 					full_comment += short_comm;
-					break print;
-					
 				}else{
 					long_comm = long_comm.replaceAll("(\r\n)", "<br />");
 					long_comm = long_comm.replaceAll("(---)", "<br />---");
 					full_comment += long_comm;
-					break print;
 				}
-			}
 				full_comment += "<br />";
 			}
 			return full_comment;
