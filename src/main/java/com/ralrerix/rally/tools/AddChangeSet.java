@@ -14,9 +14,7 @@ public class AddChangeSet {
 		String author = arguments.getValue("author");
 		String changes = arguments.getValue("changes");
 		String action = arguments.getValue("action");
-        boolean bSuccess = true;
-        
-			bSuccess = (new AddChangesetToArtifact(formattedID, revision, comment, author, changes, action)).run();
+			boolean bSuccess = (new AddChangesetToArtifact(formattedID, revision, comment, author, changes, action)).run();
 			if (!bSuccess)
 				System.err.println("Operation Failed: update changeset to artifact "+formattedID + " failed");
 			else

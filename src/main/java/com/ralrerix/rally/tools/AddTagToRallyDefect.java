@@ -44,7 +44,6 @@ public class AddTagToRallyDefect {
 			int len = sheet.getRows();
 			
 			ArrayList<String> tempFlag = new ArrayList<String>();
-			String message = null;
 			
 			for (int i = 1; i < len; i++) {
 				Cell[] row = sheet.getRow(i);

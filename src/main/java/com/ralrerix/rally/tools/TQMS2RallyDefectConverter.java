@@ -86,8 +86,7 @@ public class TQMS2RallyDefectConverter {
 	 * @param sheet
 	 */
 	public void insertIssueIntoRally(Sheet sheet, int start, int end) {
-		TQMSIssue tqms;
-		tqms = new TQMSIssue(sheet, start, end);
+		TQMSIssue tqms = new TQMSIssue(sheet, start, end);
 		try {
 			RallyDefect defect = RallyDefectFactory.create(tqms);
 			

@@ -20,8 +20,7 @@ public class UploadTQMS2RallyFromDB {
 	 * Convert TQMS to Rally
 	 */
 	public boolean insertWithID(String tqmsID ) {
-		TQMSIssue tqms;
-		tqms = new TQMSIssue(tqmsID);
+		TQMSIssue tqms = new TQMSIssue(tqmsID);
 		try {
 			RallyDefect defect = RallyDefectFactory.create(tqms);
 			return defect.insert();
@@ -41,13 +40,11 @@ public class UploadTQMS2RallyFromDB {
 	 */
 	public boolean insertWithID_Owner_Project_Release(String tqmsID, String ownerName, 
 			String projectName, String releaseName) {
-		TQMSIssue tqms;
-		tqms = new TQMSIssue(tqmsID);
+		TQMSIssue tqms = new TQMSIssue(tqmsID);
 		try {
 			RallyDefect defect = RallyDefectFactory.create(tqms);
 			defect.setOwner(UserMapping.getUserRef(ownerName));
-			RallyProject project = null;
-			project = ProjectMapping.getProject(projectName, Constants.RalreRixWorkspace);
+			RallyProject project = ProjectMapping.getProject(projectName, Constants.RalreRixWorkspace);
 			defect.setProject(project._ref);
 			for (int i = 0; i < project.Releases.size(); i++) {
 				if (project.Releases.get(i).Name.equals(releaseName)) {

@@ -58,9 +58,7 @@ public class RallyDefectFactory {
             projectName = ProjectMapping.getProjectName(tqms.Product, tqms.Component);
         }
         
-        RallyProject project = null;
-        
-        project = ProjectMapping.getProject(projectName,Constants.RalreRixWorkspace);
+        RallyProject project = ProjectMapping.getProject(projectName,Constants.RalreRixWorkspace);
         
         
         defect.setProject(Ref.getRelativeRef(project._ref));

@@ -26,7 +26,7 @@ public class UpdatetBuildStatusInChangeSets extends Operation
 		
 		// The second argument is either a file of refs (one per line) or a comma-separated list
 		File changesetFile = new File(lstrChangeSetRefs);
-		String[] astrChangeSet = (String[])null;
+		String[] astrChangeSet = null;
 		if(changesetFile.exists()){
 			lstrChangeSetRefs = FileUtils.read(lstrChangeSetRefs);
 			astrChangeSet = lstrChangeSetRefs.split("\n");

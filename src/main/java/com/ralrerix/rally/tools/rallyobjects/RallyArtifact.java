@@ -33,8 +33,7 @@ public class RallyArtifact extends RallyObject {
 	}
 	
 	public String getURL() {
-		String s =  Constants.artifactURL + Ref.getRelativeRef(this._ref);
-		return s;
+		return Constants.artifactURL + Ref.getRelativeRef(this._ref);
 	}
 	
 	

@@ -30,7 +30,7 @@ public class RallyConversationPost
             System.err.println("The following errors occurred: "); //$NON-NLS-1$
             for (String err : createResponse.getErrors())
             {
-                System.err.println(new StringBuilder("\t").append(err).toString());//$NON-NLS-1$
+                System.err.println("\t" + err);//$NON-NLS-1$
             }
             return;
         }

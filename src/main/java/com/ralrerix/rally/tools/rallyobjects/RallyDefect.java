@@ -610,8 +610,6 @@ public class RallyDefect extends RallySchedulableArtifact {
 					tempTag.addProperty("_ref", tags.get(i)._ref);
 					tagArray.add(tempTag);
 				}
-				JsonObject tagsObject = new JsonObject();
-				tagsObject.add("_tagsNameArray",tagArray);
 				defect.add("Tags", tagArray);
 			}
 		}

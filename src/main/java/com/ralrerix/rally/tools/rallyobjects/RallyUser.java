@@ -82,9 +82,7 @@ public class RallyUser extends RallyObject {
 		userQueryRequest.setQueryFilter(new QueryFilter("Username", "=",
 				username));
 
-		QueryResponse usersResponse = null;
-
-		usersResponse = restApi.query(userQueryRequest);
+		QueryResponse usersResponse = restApi.query(userQueryRequest);
 		if (!usersResponse.wasSuccessful()) {
 			System.err.println("The following errors occurred: ");
 			for (String err : usersResponse.getErrors()) {
@@ -289,7 +287,7 @@ public class RallyUser extends RallyObject {
 		}
 
 		JsonObject updateUser = new JsonObject();
-		updateUser.add("TeamMemberships", tmArray.getAsJsonArray());
+		updateUser.add("TeamMemberships", tmArray);
 
 		// Update membership
 		UpdateRequest updateRequest = new UpdateRequest(userRef, updateUser);

@@ -99,9 +99,7 @@ public class ProjectMapping {
 	// Creates a new Rally project object and stores it in the dictionary.
 	public static RallyProject getProject(String projectName, String workspaceRef) throws IOException {
 				
-		RallyProject project;
-		
-			project = new RallyProject(projectName, workspaceRef); 
+		RallyProject project = new RallyProject(projectName, workspaceRef); 
 			projectObjects.put(projectName, project);
 		return project;
 	}

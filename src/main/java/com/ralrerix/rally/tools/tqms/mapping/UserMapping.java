@@ -72,9 +72,7 @@ public class UserMapping {
 		QueryRequest userQueryRequest = new QueryRequest("user");
 		userQueryRequest.setFetch(new Fetch(new String[]{"LastName","FirstName","DisplayName","UserName"}));
 		userQueryRequest.setQueryFilter(new QueryFilter("Username", "=", username.toLowerCase()));
-		QueryResponse usersResponse = null;
-		boolean retry = true;
-		usersResponse = restApi.query(userQueryRequest);
+		QueryResponse usersResponse = restApi.query(userQueryRequest);
 		
 
 		if (usersResponse.wasSuccessful()) {
@@ -136,11 +134,7 @@ public class UserMapping {
 		QueryRequest userQueryRequest = new QueryRequest("user");
 		userQueryRequest.setFetch(new Fetch(new String[]{"LastName","FirstName","DisplayName","UserName"}));
 		userQueryRequest.setQueryFilter(new QueryFilter("LastName","contains",lastName).and(new QueryFilter("FirstName", "contains",  firstName)));
-		QueryResponse usersResponse = null;
-
-		boolean retry = true;
-
-		usersResponse = restApi.query(userQueryRequest);
+		QueryResponse usersResponse = restApi.query(userQueryRequest);
 
 		if (usersResponse.wasSuccessful()) {
 			Pattern pattern = Pattern.compile("[^a-zA-Z]");
@@ -219,11 +213,7 @@ public class UserMapping {
 		QueryRequest userQueryRequest = new QueryRequest("user");
 		userQueryRequest.setFetch(new Fetch(new String[]{"LastName","FirstName","DisplayName","UserName"}));
 		userQueryRequest.setQueryFilter(new QueryFilter("LastName","contains",lastName).and(new QueryFilter("FirstName", "contains",  firstName)));
-		QueryResponse usersResponse = null;
-
-		boolean retry = true;
-
-		usersResponse = restApi.query(userQueryRequest);
+		QueryResponse usersResponse = restApi.query(userQueryRequest);
 
 		if (usersResponse.wasSuccessful()) {
 			Pattern pattern = Pattern.compile("[^a-zA-Z]");
